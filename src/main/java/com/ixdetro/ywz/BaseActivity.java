@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.ixdetro.ywz.adapter.CategoryItemAdapter;
 import com.ixdetro.ywz.adapter.ItemAdapter;
+import com.ixdetro.ywz.config.Config;
 import com.ixdetro.ywz.db.DbManager;
 import com.ixdetro.ywz.http.JsonHttpResponseHandler;
 import com.ixdetro.ywz.http.RequestParams;
@@ -164,7 +165,7 @@ public class BaseActivity extends FragmentActivity {
         params.put("skip", "0");
         params.put("limit", "10000");
 
-        HttpClientSingleton.getInstance().get(BaseActivity.this, "http://api.example/v1/api/cate", params, new JsonHttpResponseHandler<List<CategoryBean>>(){
+        HttpClientSingleton.getInstance().get(BaseActivity.this, Config.URL.CATEGORY, params, new JsonHttpResponseHandler<List<CategoryBean>>(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, List<CategoryBean> response) {
@@ -226,7 +227,7 @@ public class BaseActivity extends FragmentActivity {
         params.put("atime", bean == null ? "0" : "" + bean.getAtime());
         params.put("limit", "10000");
 
-        HttpClientSingleton.getInstance().get(BaseActivity.this, "http://api.example/v1/api/moe", params, new JsonHttpResponseHandler<String>(){
+        HttpClientSingleton.getInstance().get(BaseActivity.this, Config.URL.EMOTION, params, new JsonHttpResponseHandler<String>(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, String response) {

@@ -6,10 +6,14 @@ public class Config {
 		
 		public final static String VERSION = "/v1";
 		
-		public final static String HOST_MAIN = "http://kaomoji-api.example";
+		/**
+		 * The system property ywz.api.host points the app at another API host, such as the API
+		 * replacement on this machine; without it the given host stays.
+		 */
+		public final static String HOST_MAIN = System.getProperty("ywz.api.host", "http://kaomoji-api.example");
 		
 		/**
-		 * Joined at compile time, so CATEGORY is HOST_MAIN followed by "/v1/api/cate".
+		 * Joined when the class loads, so CATEGORY is HOST_MAIN followed by "/v1/api/cate".
 		 */
 		public final static String PREFIX = HOST_MAIN + VERSION;
 		
