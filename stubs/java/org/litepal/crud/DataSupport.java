@@ -22,39 +22,56 @@ public class DataSupport {
      * Inserts this bean; its id then holds the new row id.
      */
     public boolean save() {
-        long rowId = Connector.getWritableDatabase().insert(Connector.tableName(getClass()), null, toValues());
-        if (rowId == -1) {
-            return false;
+        SQLiteDatabase db = Connector.acquireDatabase();
+        try {
+            long rowId = db.insert(Connector.tableName(getClass()), null, toValues());
+            if (rowId == -1) {
+                return false;
+            }
+            setBaseId(rowId);
+            return true;
+        } finally {
+            db.releaseReference();
         }
-        setBaseId(rowId);
-        return true;
     }
 
     public int delete() {
-        return Connector.getWritableDatabase().delete(Connector.tableName(getClass()), "id = ?",
-                new String[] { String.valueOf(getBaseId()) });
+        SQLiteDatabase db = Connector.acquireDatabase();
+        try {
+            return db.delete(Connector.tableName(getClass()), "id = ?", new String[] { String.valueOf(getBaseId()) });
+        } finally {
+            db.releaseReference();
+        }
     }
 
     /**
      * Writes every column of this bean into the row with the given id.
      */
     public int update(long id) {
-        return Connector.getWritableDatabase().update(Connector.tableName(getClass()), toValues(), "id = ?",
-                new String[] { String.valueOf(id) });
+        SQLiteDatabase db = Connector.acquireDatabase();
+        try {
+            return db.update(Connector.tableName(getClass()), toValues(), "id = ?", new String[] { String.valueOf(id) });
+        } finally {
+            db.releaseReference();
+        }
     }
 
     public static <T extends DataSupport> void saveAll(Collection<T> collection) {
-        SQLiteDatabase db = Connector.getWritableDatabase();
-        db.beginTransaction();
+        SQLiteDatabase db = Connector.acquireDatabase();
         try {
-            for (T bean : collection) {
-                if (!bean.save()) {
-                    throw new IllegalStateException("insert failed");
+            db.beginTransaction();
+            try {
+                for (T bean : collection) {
+                    if (!bean.save()) {
+                        throw new IllegalStateException("insert failed");
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            db.releaseReference();
         }
     }
 
@@ -62,8 +79,13 @@ public class DataSupport {
      * conditions[0] is the where clause, the rest its "?" values; none deletes every row.
      */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return Connector.getWritableDatabase().delete(Connector.tableName(modelClass), ClusterQuery.selection(conditions),
-                ClusterQuery.selectionArgs(conditions));
+        SQLiteDatabase db = Connector.acquireDatabase();
+        try {
+            return db.delete(Connector.tableName(modelClass), ClusterQuery.selection(conditions),
+                    ClusterQuery.selectionArgs(conditions));
+        } finally {
+            db.releaseReference();
+        }
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {
@@ -163,16 +185,21 @@ public class DataSupport {
      */
     static <T> List<T> query(Class<T> modelClass, String[] conditions, String orderBy, String limit) {
         List<T> beans = new ArrayList<T>();
-        Cursor cursor = Connector.getWritableDatabase().query(Connector.tableName(modelClass), null,
-                ClusterQuery.selection(conditions), ClusterQuery.selectionArgs(conditions), null, null, orderBy, limit);
+        SQLiteDatabase db = Connector.acquireDatabase();
+        Cursor cursor = null;
         try {
+            cursor = db.query(Connector.tableName(modelClass), null, ClusterQuery.selection(conditions),
+                    ClusterQuery.selectionArgs(conditions), null, null, orderBy, limit);
             while (cursor.moveToNext()) {
                 beans.add(fromCursor(modelClass, cursor));
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.releaseReference();
         }
         return beans;
     }

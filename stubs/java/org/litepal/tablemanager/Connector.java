@@ -39,6 +39,23 @@ public class Connector {
         return sHelper.getWritableDatabase();
     }
 
+    /**
+     * The database with a reference held for the caller, who releases it when done, so that a
+     * close by another thread (DbManager closes what it is handed) waits for the caller. One that
+     * was closed meanwhile is opened again.
+     */
+    public static SQLiteDatabase acquireDatabase() {
+        while (true) {
+            SQLiteDatabase db = getWritableDatabase();
+            try {
+                db.acquireReference();
+                return db;
+            } catch (IllegalStateException closed) {
+                // closed by another thread since getWritableDatabase: open it again
+            }
+        }
+    }
+
     public static String tableName(Class<?> modelClass) {
         return modelClass.getSimpleName().toLowerCase();
     }

@@ -20,6 +20,8 @@ public class ApiServer {
     public volatile String userAgent;
     public volatile String cate;
     public volatile String moe;
+    /** While true, requests wait before they are answered. */
+    public volatile boolean hold;
     private final HttpServer server;
 
     private ApiServer() {
@@ -34,6 +36,13 @@ public class ApiServer {
                 requests.add(path + "?" + exchange.getRequestURI().getQuery());
             }
             userAgent = exchange.getRequestHeaders().getFirst("User-Agent");
+            while (hold) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
             String body = path.equals("/v1/api/cate") ? cate : path.equals("/v1/api/moe") ? moe : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
@@ -51,6 +60,7 @@ public class ApiServer {
         synchronized (requests) {
             requests.clear();
         }
+        hold = false;
         cate = "{\"res\":{\"cate\":[{\"id\":\"1\",\"name\":\"开心\"},{\"id\":\"2\",\"name\":\"难过\"}]}}";
         moe = moe(new String[] { "1", "1", "(^_^)", "100" }, new String[] { "2", "1", "(*^▽^*)", "200" },
                 new String[] { "3", "2", "(T_T)", "300" });
