@@ -4,7 +4,6 @@
  */
 package org.litepal.crud;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,22 +33,5 @@ public class ClusterQuery {
 
     static String[] selectionArgs(String[] conditions) {
         return conditions == null || conditions.length < 2 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
-    }
-
-    static void setNumber(Field field, Object bean, long value) {
-        try {
-            Class<?> type = field.getType();
-            if (type == int.class || type == Integer.class) {
-                field.set(bean, (int) value);
-            } else if (type == short.class || type == Short.class) {
-                field.set(bean, (short) value);
-            } else if (type == byte.class || type == Byte.class) {
-                field.set(bean, (byte) value);
-            } else {
-                field.set(bean, value);
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

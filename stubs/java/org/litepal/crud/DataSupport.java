@@ -108,16 +108,10 @@ public class DataSupport {
             for (Field field : Connector.columns(getClass())) {
                 String column = field.getName().toLowerCase();
                 Object value = field.get(this);
-                if (value == null) {
-                    values.putNull(column);
-                } else if (value instanceof Boolean) {
-                    values.put(column, (Boolean) value);
-                } else if (value instanceof Float || value instanceof Double) {
-                    values.put(column, ((Number) value).doubleValue());
-                } else if (value instanceof Number) {
+                if (value instanceof Number) {
                     values.put(column, ((Number) value).longValue());
                 } else {
-                    values.put(column, value.toString());
+                    values.put(column, (String) value);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -148,7 +142,19 @@ public class DataSupport {
     }
 
     private void setBaseId(long id) {
-        ClusterQuery.setNumber(idField(getClass()), this, id);
+        setNumber(idField(getClass()), this, id);
+    }
+
+    private static void setNumber(Field field, Object bean, long value) {
+        try {
+            if (field.getType() == int.class) {
+                field.set(bean, (int) value);
+            } else {
+                field.set(bean, value);
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -158,23 +164,16 @@ public class DataSupport {
         java.lang.reflect.Constructor<T> constructor = modelClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         T bean = constructor.newInstance();
-        ClusterQuery.setNumber(idField(modelClass), bean, cursor.getLong(cursor.getColumnIndexOrThrow("id")));
+        setNumber(idField(modelClass), bean, cursor.getLong(cursor.getColumnIndexOrThrow("id")));
         for (Field field : Connector.columns(modelClass)) {
             int index = cursor.getColumnIndex(field.getName().toLowerCase());
             if (index < 0 || cursor.isNull(index)) {
                 continue;
             }
-            Class<?> type = field.getType();
-            if (type == String.class) {
+            if (field.getType() == String.class) {
                 field.set(bean, cursor.getString(index));
-            } else if (type == boolean.class || type == Boolean.class) {
-                field.set(bean, cursor.getInt(index) != 0);
-            } else if (type == float.class || type == Float.class) {
-                field.set(bean, cursor.getFloat(index));
-            } else if (type == double.class || type == Double.class) {
-                field.set(bean, cursor.getDouble(index));
             } else {
-                ClusterQuery.setNumber(field, bean, cursor.getLong(index));
+                setNumber(field, bean, cursor.getLong(index));
             }
         }
         return bean;

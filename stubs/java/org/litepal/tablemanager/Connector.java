@@ -78,14 +78,13 @@ public class Connector {
         return fields;
     }
 
+    /**
+     * The column type of a field: the stored beans hold ints, longs and strings; other fields are
+     * not stored.
+     */
     private static String columnType(Class<?> type) {
-        if (type == int.class || type == long.class || type == short.class || type == byte.class
-                || type == boolean.class || type == Integer.class || type == Long.class
-                || type == Short.class || type == Byte.class || type == Boolean.class) {
+        if (type == int.class || type == long.class) {
             return "integer";
-        }
-        if (type == float.class || type == double.class || type == Float.class || type == Double.class) {
-            return "real";
         }
         return type == String.class ? "text" : null;
     }

@@ -59,13 +59,6 @@ public abstract class AppTest {
         db().insertEmotionListBySql(beans);
     }
 
-    /** Waits until the sync has ended: loading view hidden, or its failed part shown. */
-    static void settle(BaseActivity activity) {
-        Idle.until(() -> activity.mLoadingView.getVisibility() == View.GONE
-                || activity.mLoadingView.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE
-                || activity.mLoadingView.findViewById(R.id.network_disconnection_layout).getVisibility() == View.VISIBLE);
-    }
-
     static List<String> texts(ListView list) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -3,6 +3,7 @@ package com.ixdetro.ywz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,5 +29,12 @@ public class Idle {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs until the activity's sync has ended: loading view hidden, or a failed part shown. */
+    public static void settle(BaseActivity activity) {
+        until(() -> activity.mLoadingView.getVisibility() == View.GONE
+                || activity.mLoadingView.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE
+                || activity.mLoadingView.findViewById(R.id.network_disconnection_layout).getVisibility() == View.VISIBLE);
     }
 }

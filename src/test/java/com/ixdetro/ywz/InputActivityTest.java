@@ -39,7 +39,7 @@ public class InputActivityTest extends AppTest {
     @Test
     public void emptyWindowSyncs() {
         InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(2, API.requests().size());
         assertEquals(Arrays.asList("(*^▽^*)", "(^_^)"), texts((ListView) activity.findViewById(R.id.window_right_listview)));
     }

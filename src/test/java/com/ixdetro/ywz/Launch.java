@@ -21,9 +21,8 @@ public class Launch {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View failed = activity.mLoadingView.findViewById(R.id.loading_failed_layout);
-        Idle.until(() -> activity.mLoadingView.getVisibility() == View.GONE || failed.getVisibility() == View.VISIBLE);
-        if (failed.getVisibility() == View.VISIBLE) {
+        Idle.settle(activity);
+        if (activity.mLoadingView.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE) {
             System.out.println("Sync failed: is the API replacement running at " + System.getProperty("ywz.api.host") + "?");
         }
         System.out.println("Categories:");

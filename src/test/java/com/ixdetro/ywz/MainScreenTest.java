@@ -25,7 +25,7 @@ public class MainScreenTest extends AppTest {
 
     private MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        Idle.settle(activity);
         return activity;
     }
 

@@ -31,7 +31,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsOpenFromMainShowAndStoreEachToggle() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(main);
+        Idle.settle(main);
         main.findViewById(R.id.setting_tv).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());

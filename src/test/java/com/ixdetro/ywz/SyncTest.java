@@ -33,7 +33,7 @@ public class SyncTest extends AppTest {
         assertEquals(View.VISIBLE, visibility(activity.mLoadingView, R.id.loading_progress));
         API.hold = false;
 
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
         assertEquals(Arrays.asList("/v1/api/cate?limit=10000&skip=0", "/v1/api/moe?atime=0&limit=10000"), API.requests());
         assertEquals("ywz,1,ixdetro", API.userAgent);
@@ -69,14 +69,14 @@ public class SyncTest extends AppTest {
     public void apiDownShowsFailedStateAndRetryRequestsAgain() {
         API.cate = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.VISIBLE, visibility(activity.mLoadingView, R.id.loading_failed_layout));
         assertEquals(View.GONE, visibility(activity.mLoadingView, R.id.loading_layout));
 
         API.reset();
         activity.mLoadingView.findViewById(R.id.loading_failed_try).performClick();
         assertEquals(View.VISIBLE, visibility(activity.mLoadingView, R.id.loading_layout));
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
         assertEquals(2, texts((ListView) activity.findViewById(R.id.right_listview)).size());
     }
@@ -85,7 +85,7 @@ public class SyncTest extends AppTest {
     public void bodyWithoutResEndsInFailedState() {
         API.cate = "{\"cate\":[]}";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.VISIBLE, visibility(activity.mLoadingView, R.id.loading_failed_layout));
         assertEquals(1, API.requests().size());
     }
@@ -98,7 +98,7 @@ public class SyncTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         API.cate = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.VISIBLE, visibility(activity.mLoadingView, R.id.network_disconnection_layout));
         assertEquals(View.GONE, visibility(activity.mLoadingView, R.id.loading_failed_layout));
 
@@ -114,7 +114,7 @@ public class SyncTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(connected);
         API.reset();
         button.performClick();
-        settle(activity);
+        Idle.settle(activity);
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
         assertEquals(2, API.requests().size());
     }
