@@ -6,11 +6,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The kaomoji API on loopback for the tests: answers each path with the body a test sets, records
- * every request, and points Config.URL at itself before the app first reads it.
+ * The kaomoji API on loopback for the tests: answers categories with the body a test sets and
+ * kaomoji from the rows it sets, only those newer than the atime asked for, as the API does;
+ * records every request, and points Config.URL at itself before the app first reads it.
  */
 public class ApiServer {
 
@@ -19,7 +21,8 @@ public class ApiServer {
     public final List<String> requests = new ArrayList<String>();
     public volatile String userAgent;
     public volatile String cate;
-    public volatile String moe;
+    /** Kaomoji rows: id, cid, text, atime. */
+    public volatile String[][] moe;
     /** While true, requests wait before they are answered. */
     public volatile boolean hold;
     private final HttpServer server;
@@ -43,7 +46,8 @@ public class ApiServer {
                     return;
                 }
             }
-            String body = path.equals("/v1/api/cate") ? cate : path.equals("/v1/api/moe") ? moe : null;
+            String body = path.equals("/v1/api/cate") ? cate
+                    : path.equals("/v1/api/moe") && moe != null ? moe(newer(moe, exchange.getRequestURI().getQuery())) : null;
             byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -62,8 +66,12 @@ public class ApiServer {
         }
         hold = false;
         cate = "{\"res\":{\"cate\":[{\"id\":\"1\",\"name\":\"开心\"},{\"id\":\"2\",\"name\":\"难过\"}]}}";
-        moe = moe(new String[] { "1", "1", "(^_^)", "100" }, new String[] { "2", "1", "(*^▽^*)", "200" },
-                new String[] { "3", "2", "(T_T)", "300" });
+        moe = new String[][] { { "1", "1", "(^_^)", "100" }, { "2", "1", "(*^▽^*)", "200" }, { "3", "2", "(T_T)", "300" } };
+    }
+
+    private static String[][] newer(String[][] rows, String query) {
+        long atime = Long.parseLong(query.replaceAll(".*\\batime=(\\d+).*", "$1"));
+        return Arrays.stream(rows).filter(row -> Long.parseLong(row[3]) > atime).toArray(String[][]::new);
     }
 
     public static String moe(String[]... rows) {

@@ -47,7 +47,7 @@ public class SyncTest extends AppTest {
     public void laterLaunchShowsCacheAndAsksOnlyForNewerKaomoji() throws Exception {
         cache(4, 0);
         API.cate = "{\"res\":{\"cate\":[{\"id\":\"1\",\"name\":\"开心\"},{\"id\":\"2\",\"name\":\"难过\"},{\"id\":\"3\",\"name\":\"生气\"}]}}";
-        API.moe = ApiServer.moe(new String[] { "9", "1", "new", "2000" });
+        API.moe = new String[][] { { "9", "1", "new", "2000" } };
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ListView right = activity.findViewById(R.id.right_listview);
@@ -121,7 +121,7 @@ public class SyncTest extends AppTest {
 
     @Test
     public void saveTaskReturnsTheCategoryOnlyOnFirstData() throws Exception {
-        List<EmotionBean> first = new SaveEmotionTask(API.moe, "1", true).execute().get();
+        List<EmotionBean> first = new SaveEmotionTask(ApiServer.moe(API.moe), "1", true).execute().get();
         assertEquals(Arrays.asList("(*^▽^*)", "(^_^)"), Arrays.asList(first.get(0).getText(), first.get(1).getText()));
 
         String more = ApiServer.moe(new String[] { "4", "1", "(o^^o)", "400" });
