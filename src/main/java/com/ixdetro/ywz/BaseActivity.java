@@ -238,13 +238,19 @@ public class BaseActivity extends FragmentActivity {
                     cid = mCates.get(1).getCid();
                 }
                 // Saving runs in the task. When it finishes, its returned beans replace the list
-                // (unless empty) and the loading view is hidden.
+                // (unless empty) and the loading view is hidden; when nothing could be saved, the
+                // loading view shows its failed state.
                 SaveEmotionTask task = new SaveEmotionTask(response, cid, isFirstData) {
                     @Override
                     protected void onPostExecute(List<EmotionBean> beans) {
                         super.onPostExecute(beans);
                         refreshEmotionDataList(beans);
                         mLoadingView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    protected void onCancelled() {
+                        LoadingViewManager.resetLoadingState(mLoadingView, LoadingViewManager.RequestResultType.Failed);
                     }
                 };
                 task.execute();

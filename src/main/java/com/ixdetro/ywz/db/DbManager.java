@@ -98,11 +98,16 @@ public class DbManager<T extends DataSupport> {
 		}
 	}
 	
-	public void insertEmotionListBySql(List<EmotionBean> beanList){
+	/**
+	 * True when the whole list was stored (or there was nothing to store), false when the batch
+	 * was rolled back.
+	 */
+	public boolean insertEmotionListBySql(List<EmotionBean> beanList){
 		// A null or empty list returns without opening a transaction.
 		if(beanList == null || beanList.size() == 0){
-			return;
+			return true;
 		}
+		boolean saved = false;
 		
 		String sql = "insert into emotionbean(sid, cid, atime, ftime, text, fav) values(?, ?, ?, ?, ?, ?)";
 		SQLiteStatement stat = null;
@@ -125,13 +130,17 @@ public class DbManager<T extends DataSupport> {
 			}
 			
 			// Reached only if every insert succeeded; any exception skips it, so the whole batch
-			// rolls back and the error is only printed.
+			// rolls back and false is returned.
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+			saved = true;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 		} finally {
+			if (stat != null) {
+				stat.close();
+			}
 			if (db != null) {
 				try {
 					db.endTransaction(); // 处理完成
@@ -142,5 +151,6 @@ public class DbManager<T extends DataSupport> {
 				}
 			}
 		}
+		return saved;
 	}
 }

@@ -35,7 +35,9 @@ public class SaveEmotionTask extends AsyncTask<Void, Void, List<EmotionBean>> {
                 emotions.add(new EmotionBean().readJson(moeJsonArray.optJSONObject(i)));
             }
             LogUtil.i(this, "saveTask", "time1=" + (System.currentTimeMillis() - time));
-            DbManager.getInstance().insertEmotionListBySql(emotions);
+            if (!DbManager.getInstance().insertEmotionListBySql(emotions)) {
+                throw new IllegalStateException("emotions were not saved");
+            }
             LogUtil.i(this, "saveTask", "time2=" + (System.currentTimeMillis() - time));
             if (isFirstData){
                 // Rows come back from the database, so results are only for mCid and not just the
@@ -47,6 +49,8 @@ public class SaveEmotionTask extends AsyncTask<Void, Void, List<EmotionBean>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was parsed or stored: onCancelled runs instead of onPostExecute.
+            cancel(false);
         }
 
         LogUtil.i(this, "saveTask", "time3=" + (System.currentTimeMillis() - time));
