@@ -35,7 +35,7 @@ public class InputService extends Service {
             intent.putExtra(EXTRA_KEY_COMMAND, NOTIFICATION_SHOW);
         }
         context.startService(intent);
-        LogUtil.i(tag, "setNotificationState falg = " + flag);
+        LogUtil.i(tag, "setNotificationState flag = " + flag);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class InputService extends Service {
         super.onCreate();
         // Every creation, including from boot, shows the notification. A hide command arriving in
         // that start then removes it.
-        setForeground_2(true);
+        setForegroundState(true);
     }
 
     @Override
@@ -53,9 +53,9 @@ public class InputService extends Service {
             // A missing or unknown command (-1) leaves the notification state unchanged.
             int option = intent.getIntExtra(EXTRA_KEY_COMMAND, -1);
             if (option == NOTIFICATION_HIDE) {
-                setForeground_2(false);
+                setForegroundState(false);
             } else if (option == NOTIFICATION_SHOW) {
-                setForeground_2(true);
+                setForegroundState(true);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -67,7 +67,7 @@ public class InputService extends Service {
     }
 
     @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
-    private void setForeground_2(boolean value) {
+    private void setForegroundState(boolean value) {
         try {
             if (value) {
                 // Id 124 must stay nonzero for startForeground. stopForeground(true) also removes
@@ -84,7 +84,6 @@ public class InputService extends Service {
     @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN)
     public static Notification getForegroundNotification(Context context) {
         String title = context.getResources().getString(R.string.app_name);
-        String ticker = title;
         String text = "想输入颜文字时，ヾ(Ő∀Ő๑)，点我，点我";
         Intent intent = new Intent(context, InputActivity.class);
         intent.putExtra("from", "notification");
@@ -93,7 +92,7 @@ public class InputService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.ic_launcher)
-                .setContentIntent(pendingIntent).setTicker(ticker).setContentTitle(
+                .setContentIntent(pendingIntent).setTicker(title).setContentTitle(
                 title).setContentText(text);
         // The priority call runs only when VerUtil reports JELLY_BEAN support.
         if (VerUtil.sdkSupport(android.os.Build.VERSION_CODES.JELLY_BEAN)) {
