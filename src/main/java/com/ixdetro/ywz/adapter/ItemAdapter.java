@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixdetro.ywz.Const;
 import com.ixdetro.ywz.R;
 import com.ixdetro.ywz.model.EmotionBean;
 import com.ixdetro.ywz.model.ItemBean;
@@ -64,7 +65,7 @@ public class ItemAdapter<T extends ItemBean> extends BaseAdapter {
 		// it without keeping its space.
 		if (mInputItems.get(position) instanceof EmotionBean) {
 
-			if (((EmotionBean) mInputItems.get(position)).getFav() == 1) {
+			if (((EmotionBean) mInputItems.get(position)).getFav() == Const.PARAMS.FAV_TAG) {
 				holder.likeTag.setVisibility(View.VISIBLE);
 			} else {
 				holder.likeTag.setVisibility(View.GONE);
@@ -72,7 +73,7 @@ public class ItemAdapter<T extends ItemBean> extends BaseAdapter {
 
 		}
 		return convertView;
-	};
+	}
 
 	class ViewHolder {
 		TextView textView;

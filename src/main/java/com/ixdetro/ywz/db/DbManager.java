@@ -3,6 +3,7 @@ package com.ixdetro.ywz.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.ixdetro.ywz.Const;
 import com.ixdetro.ywz.model.CategoryBean;
 import com.ixdetro.ywz.model.EmotionBean;
 
@@ -59,7 +60,7 @@ public class DbManager<T extends DataSupport> {
 	 * Favourites are rows with fav equal to 1, most recently favourited first.
 	 */
 	public List<EmotionBean> findEmotionBeansByFav(){
-		return DataSupport.where("fav=?", String.valueOf(1)).order("ftime desc").find(EmotionBean.class);
+		return DataSupport.where("fav=?", String.valueOf(Const.PARAMS.FAV_TAG)).order("ftime desc").find(EmotionBean.class);
 	}
 	
 	/**
