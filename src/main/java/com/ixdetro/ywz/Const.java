@@ -20,8 +20,7 @@ public class Const {
          */
         public static String userAgent(Context context)
         {
-            String userAgent = String.format("%s,%s,%s", "ywz", CtxUtil.getVersionCode(context), CtxUtil.getUmengChannel(context));
-            return userAgent;
+            return String.format("%s,%s,%s", "ywz", CtxUtil.getVersionCode(context), CtxUtil.getUmengChannel(context));
         }
     }
     

@@ -130,9 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bean.setFav(Const.PARAMS.FAV_TAG);
             bean.setFtime(System.currentTimeMillis());
 
-            int emotionId = DbManager.getInstance().updateEmotion(bean);
+            int updatedRows = DbManager.getInstance().updateEmotion(bean);
             // A result above 0 counts as saved.
-            if (emotionId > 0) {
+            if (updatedRows > 0) {
                 ToastUtil.showToast(this, "收藏成功");
             } else {
                 ToastUtil.showToast(this, "收藏失败");
